@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             JSONArray dataArray = (JSONArray) item.get("data");
 
-                            for(int j = 0; j < dataArray.size()-1; j++) {
+                            for(int j = 0; j < dataArray.size(); j++) {
                                 JSONObject item2 = (JSONObject) dataArray.get(j);
                                 String mean_string = "";
                                 String sentence = "";

@@ -65,4 +65,101 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.kwd.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rsDetail).getVisibility());
     }
+
+    @Test
+    public void searchListsPrefixMatchesShortestFirstWithTheirLabels() {
+        activity.kwd.setText("학");
+        activity.btnSearch.performClick();
+        assertEquals("Search Results", activity.rsTitle.getText().toString());
+        assertArrayEquals(new String[] {"학 (鶴)", "학교 (學校)", "학생 (學生)"}, rows());
+        activity.kwd.setText("눈");
+        assertArrayEquals(new String[] {"눈", "눈 [2]"}, rows());
+    }
+
+    @Test
+    public void emptySearchTextOrFocusWithNoRowsListsPreviousSearchesNewestFirst() {
+        open("학", 1);
+        activity.btnCloseWord.performClick();
+        open("눈", 1);
+        activity.btnCloseWord.performClick();
+        activity.kwd.setText("");
+        assertEquals("Previous searches", activity.rsTitle.getText().toString());
+        assertArrayEquals(new String[] {"눈 [2]", "학교"}, rows());
+
+        activity.kwd.setText("없는말");
+        assertEquals(0, rows().length);
+        activity.btnSearch.requestFocus();
+        activity.kwd.requestFocus();
+        assertEquals("Previous searches", activity.rsTitle.getText().toString());
+        assertEquals(2, rows().length);
+    }
+
+    @Test
+    public void openingAWordShowsItsTitleEveryMeaningAndItsFavouriteState() throws Exception {
+        activity.getAssets().open("wordbookDetail2.html").close();
+        open("공부", 0);
+        assertEquals("공부(工夫)", activity.txtRs.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rsDetail).getVisibility());
+        assertEquals(View.INVISIBLE, activity.rsList.getVisibility());
+        // The last meaning of the last kind reaches the page.
+        assertEquals("javascript:add_item('3', 'таҳсил кардан', '대학에서 공부하다.')", lastLoaded());
+        assertEquals(R.drawable.fav_off, favIcon());
+        assertEquals(1, DatabaseUtils.queryNumEntries(activity.db, "wordbook_history", "w_name = '공부'"));
+    }
+
+    @Test
+    public void closingAWordReturnsToTheSearchAndResetsThePage() {
+        open("학", 0);
+        activity.btnCloseWord.performClick();
+        assertEquals(View.VISIBLE, activity.kwd.getVisibility());
+        assertEquals(View.VISIBLE, activity.rsList.getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rsDetail).getVisibility());
+        assertEquals(View.INVISIBLE, activity.btnFavoriteWord.getVisibility());
+        assertEquals("javascript:reset_page()", lastLoaded());
+    }
+
+    @Test
+    public void favouriteButtonTogglesTheOpenWordAndRefusesWhenNoneIsOpen() {
+        activity.btnFavoriteWord.performClick();
+        assertEquals("존재하지 않는 단어입니다.", ShadowToast.getTextOfLatestToast());
+
+        open("눈", 1);
+        activity.btnFavoriteWord.performClick();
+        assertEquals(R.drawable.fav_on, favIcon());
+        assertEquals(1, DatabaseUtils.queryNumEntries(activity.db, "wordbook_favorite", "w_name = '눈' and w_seq = 2"));
+        activity.btnFavoriteWord.performClick();
+        assertEquals(R.drawable.fav_off, favIcon());
+        assertEquals(0, DatabaseUtils.queryNumEntries(activity.db, "wordbook_favorite"));
+    }
+
+    @Test
+    public void favouritesListShowsTheFavourites() {
+        open("학", 2);
+        activity.btnFavoriteWord.performClick();
+        activity.btnCloseWord.performClick();
+        activity.btnFavoriteList.performClick();
+        assertEquals("Favorites", activity.rsTitle.getText().toString());
+        assertArrayEquals(new String[] {"학생"}, rows());
+    }
+
+    @Test
+    public void resetEmptiesTheSearchTextAndShowsPreviousSearches() {
+        activity.kwd.setText("학");
+        activity.btnResetIcon.performClick();
+        assertEquals("", activity.kwd.getText().toString());
+        assertEquals("Previous searches", activity.rsTitle.getText().toString());
+    }
+
+    @Test
+    public void aboutOpensTheAboutPageAndItsButtonClosesIt() throws Exception {
+        activity.btnAboutIcon.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(aboutActivity.class.getName(), started.getComponent().getClassName());
+        aboutActivity about = Robolectric.buildActivity(aboutActivity.class, started).setup().get();
+        about.getAssets().open("about.html").close();
+        assertEquals("file:///android_asset/about.html",
+                shadowOf((WebView) about.findViewById(R.id.aboutHtml)).getLastLoadedUrl());
+        about.btn_intent.performClick();
+        assertTrue(about.isFinishing());
+    }
 }
