@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         // so any % or _ the user types still acts as a LIKE wildcard. Shorter names come first.
         sql="select _id, name, seq, length(name), hanja from "+TB_WORD+" where name like ? order by length(name) asc";	//기본 검색결과쿼리
         String[] sql_args = new String[]{ word + "%" };	//검색어는 바인딩으로 전달
-        if(inner_desc=="_FAV_"){
+        if(inner_desc.equals("_FAV_")){
 			rsTitle.setText(	"Favorites"		);
             // The favorites and history queries return columns in the same order as the search
             // query, with '' standing for the hanja, so the loop below can read columns 0, 1, 2
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
             sql_args = null;
         }
         // Empty search text shows the last 30 history rows instead of matching every word.
-        if(inner_desc=="_HIS_" || (inner_desc=="_SCH_" && word.equals("")) ){	//이력조회 혹은 검색결과 + 검색어가 없을때
+        if(inner_desc.equals("_HIS_") || (inner_desc.equals("_SCH_") && word.equals("")) ){	//이력조회 혹은 검색결과 + 검색어가 없을때
 			rsTitle.setText(	"Previous searches"		);
             sql="select w_id, w_name, w_seq, length(w_name), '' from "+TB_WORD_HISTORY+" order by _id desc limit 30";
             sql_args = null;
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 				String dTbindex ="";
-				sql = "select _id from "+TB_WORD_HISTORY+" order by _id desc";
+				sql = "select _id from "+TB_WORD_HISTORY+" order by _id asc";
 				dcur = db.rawQuery(sql, null);
 				exist_co = dcur.getCount();
 				if(exist_co >= 30){

@@ -162,4 +162,29 @@ public class MainActivityTest {
         about.btn_intent.performClick();
         assertTrue(about.isFinishing());
     }
+
+    @Test
+    public void historyKeepsTheThirtyWordsOpenedLast() {
+        for (int i = 7; i <= 31; i++) {
+            activity.db.execSQL("insert into wordbook (_id, name, seq, hanja, mean) values (?, ?, 1, '', '{}')",
+                    new Object[] {i, "단어" + i});
+        }
+        for (int i = 1; i <= 31; i++) activity.WORD_VIEW(i);
+        activity.btnResetIcon.performClick();
+        String[] rows = rows();
+        assertEquals(30, rows.length);
+        assertEquals("단어31", rows[0]);
+        assertEquals("단어30", rows[1]);
+        assertEquals("학교", rows[29]);
+    }
+
+    @Test
+    public void typingASentinelShowsThatList() {
+        open("학", 0);
+        activity.btnFavoriteWord.performClick();
+        activity.btnCloseWord.performClick();
+        activity.kwd.setText("_FAV_");
+        assertEquals("Favorites", activity.rsTitle.getText().toString());
+        assertArrayEquals(new String[] {"학"}, rows());
+    }
 }
