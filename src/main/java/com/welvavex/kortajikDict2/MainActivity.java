@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	//토스트를 만드는 함수
 	public void MakeToast(String message) {
-		Toast toast = Toast.makeText(getApplicationContext(), message, 3000);
+		Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
 		toast.show();
 	}
     //문장앞의 숫자를 제외시키고 문장만 추출
@@ -366,6 +366,7 @@ public class MainActivity extends AppCompatActivity {
             list.add(WD_NAME);
             ids.add(WDId);
         }
+        cur.close();
         rsTitle.setVisibility(View.VISIBLE);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list);
         rsList.setAdapter(adapter);
@@ -501,6 +502,7 @@ public class MainActivity extends AppCompatActivity {
 			ViewLog("exb", "히스토리저장(" + wdidx + "," + WD_SEQ + ")");
 			HIS_REG(wdidx, WD_SEQ);	//이력등록
 		}
+		cur.close();
 
 
 
@@ -531,7 +533,9 @@ public class MainActivity extends AppCompatActivity {
 				// Any earlier history row for the same word is deleted before the insert, so each
 				// word appears once and moves to the top of the id-descending list.
 				sql = "select _id, w_name from "+TB_WORD_HISTORY+" where w_id="+WD_ID+" and w_seq = "+WD_SEQ+"";
-				exist_co = db.rawQuery(sql, null).getCount();
+				cur.close();
+				cur = db.rawQuery(sql, null);
+				exist_co = cur.getCount();
 				if(exist_co>=1) {
 					sql = "delete from "+TB_WORD_HISTORY+" where w_id="+WD_ID+" and w_seq = "+WD_SEQ+"";
 					DB_EXEC(sql);
@@ -549,6 +553,7 @@ public class MainActivity extends AppCompatActivity {
 					sql = "delete from "+TB_WORD_HISTORY+" where _id = "+dTbindex+"";
 					DB_EXEC(sql);
 				}
+				dcur.close();
 				//히스토리를 저장하기 위한 sql문
 				sql="insert into "+TB_WORD_HISTORY+"( w_id, w_name, w_seq, w_rdate ) values('"
 						+W_ID+"', '"
@@ -559,6 +564,7 @@ public class MainActivity extends AppCompatActivity {
 
 				// This check only logs whether the insert landed. Nothing else reads D_ID.
 				sql = "select _id, w_name from "+TB_WORD_HISTORY+" where w_id="+WD_ID+" and w_seq = "+WD_SEQ+"";
+				cur.close();
 				cur = db.rawQuery(sql, null);
 				exist_co = cur.getCount();
 				if(exist_co>=1) {
@@ -587,7 +593,9 @@ public class MainActivity extends AppCompatActivity {
 	/*즐겨찾기 이미 존재 체크*/
     public boolean FAV_EXIST(String word, int seq) {
 		String sql = "select _id, w_name from "+TB_WORD_FAVORITE+" where w_name='"+word+"' and w_seq="+seq+"";
-		exist_co = db.rawQuery(sql, null).getCount();
+		Cursor cur = db.rawQuery(sql, null);
+		exist_co = cur.getCount();
+		cur.close();
 		return exist_co >= 1 ? true:false;
 	}
 
@@ -606,6 +614,7 @@ public class MainActivity extends AppCompatActivity {
 			dfav[2]=cur.getString(2)   ;//동음이의어 구분코드
 
 			sql = "select _id, w_name from "+TB_WORD_FAVORITE+" where w_name='"+word+"' and w_seq="+seq+"";
+			cur.close();
 			cur = db.rawQuery(sql, null);
 			exist_co = cur.getCount();
 			if(exist_co>=1) {
@@ -626,6 +635,7 @@ public class MainActivity extends AppCompatActivity {
 
 				// The icon turns on only if the re-query finds the new row.
 				sql = "select _id, w_name from "+TB_WORD_FAVORITE+" where w_name='"+word+"' and w_seq="+seq+"";
+				cur.close();
 				cur = db.rawQuery(sql, null);
 				exist_co = cur.getCount();
 				if(exist_co>=1) {
@@ -741,6 +751,8 @@ public class MainActivity extends AppCompatActivity {
 			bis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partial copy is removed, so the next start copies the asset again.
+			if(outFile != null){ outFile.delete(); }
 		}
 	}
 	

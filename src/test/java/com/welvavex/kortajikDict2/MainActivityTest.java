@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,12 +73,23 @@ public class MainActivityTest {
 
     @Test
     public void searchListsPrefixMatchesShortestFirstWithTheirLabels() {
+        List<Cursor> cursors = new ArrayList<>();
+        String path = activity.db.getPath();
+        activity.db.close();
+        activity.db = SQLiteDatabase.openDatabase(path, (db, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        }, SQLiteDatabase.OPEN_READWRITE);
         activity.kwd.setText("학");
         activity.btnSearch.performClick();
         assertEquals("Search Results", activity.rsTitle.getText().toString());
         assertArrayEquals(new String[] {"학 (鶴)", "학교 (學校)", "학생 (學生)"}, rows());
         activity.kwd.setText("눈");
         assertArrayEquals(new String[] {"눈", "눈 [2]"}, rows());
+        // Each keystroke runs several searches; none leaves its cursor open.
+        assertTrue(cursors.size() > 2);
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
     }
 
     @Test
