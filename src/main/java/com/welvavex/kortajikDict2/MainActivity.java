@@ -92,19 +92,19 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        kwd = 		(EditText) findViewById(R.id.kwd);						//단어 검색을 위한 검색어 입력
-		txtRs = 	(TextView) findViewById(R.id.txtRs);					//단어 검색 결과 중 정렬의 옵션 표시 뷰
-		textLog = 	(TextView) findViewById(R.id.textLog);
-		rsTitle = 	(TextView) findViewById(R.id.rsTitle);
-        rsList = 	(ListView) findViewById(R.id.rsList);					//단어 검색 결과의 목록
-        btnSearch = (ImageButton) findViewById(R.id.btnSearch);			//검색버튼
-		btnCloseWord = 		(ImageButton) findViewById(R.id.btnCloseWord);			//단어장 내부의 닫기 버튼
-		btnFavoriteWord = 	(ImageButton) findViewById(R.id.btnFavoriteWord);		//단어장 내부의 즐겨찾기 버튼
-		btnFavoriteList = 	(ImageButton) findViewById(R.id.btnFavoriteList);		//즐겨찾기 목록 화면 이동 버튼
-		btnAboutIcon = 		(ImageButton) findViewById(R.id.btnAboutIcon);			//프로그램 정보 버튼
-		btnResetIcon = 		(ImageButton) findViewById(R.id.btnResetIcon);			//검색창 리셋 버튼
+        kwd = 		findViewById(R.id.kwd);						//단어 검색을 위한 검색어 입력
+		txtRs = 	findViewById(R.id.txtRs);					//단어 검색 결과 중 정렬의 옵션 표시 뷰
+		textLog = 	findViewById(R.id.textLog);
+		rsTitle = 	findViewById(R.id.rsTitle);
+        rsList = 	findViewById(R.id.rsList);					//단어 검색 결과의 목록
+        btnSearch = findViewById(R.id.btnSearch);			//검색버튼
+		btnCloseWord = 		findViewById(R.id.btnCloseWord);			//단어장 내부의 닫기 버튼
+		btnFavoriteWord = 	findViewById(R.id.btnFavoriteWord);		//단어장 내부의 즐겨찾기 버튼
+		btnFavoriteList = 	findViewById(R.id.btnFavoriteList);		//즐겨찾기 목록 화면 이동 버튼
+		btnAboutIcon = 		findViewById(R.id.btnAboutIcon);			//프로그램 정보 버튼
+		btnResetIcon = 		findViewById(R.id.btnResetIcon);			//검색창 리셋 버튼
 
-		rsDetail = (WebView) findViewById(R.id.rsDetail);
+		rsDetail = findViewById(R.id.rsDetail);
 		rsDetail.getSettings().setJavaScriptEnabled(true);
 		rsDetail.getSettings().setAppCacheEnabled(true);
 		rsDetail.loadUrl("file:///android_asset/wordbookDetail2.html");

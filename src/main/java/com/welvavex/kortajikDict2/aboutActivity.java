@@ -23,7 +23,7 @@ public class aboutActivity extends Activity implements View.OnClickListener {
         // Android throws if super.onCreate is skipped.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        aboutHtml = (WebView) findViewById(R.id.aboutHtml);
+        aboutHtml = findViewById(R.id.aboutHtml);
         WebSettings webSettings = aboutHtml.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(true);
@@ -33,7 +33,7 @@ public class aboutActivity extends Activity implements View.OnClickListener {
         // opening an external browser.
         aboutHtml.setWebViewClient(new WebViewClient());
 
-        btn_intent = (Button) findViewById(R.id.btn_intent);
+        btn_intent = findViewById(R.id.btn_intent);
         btn_intent.setOnClickListener(this);
     }
 
