@@ -281,8 +281,7 @@ public class MainActivity extends AppCompatActivity {
     }
     //파이프문자열을 br태그로 치환
     public String replace_ba2br(String string) {
-        String xs = string.replace("|","<br/>");
-        return xs;
+        return string.replace("|","<br/>");
     }
 
 	/** DB 처리 */
@@ -338,7 +337,6 @@ public class MainActivity extends AppCompatActivity {
 			return;
 		}
 		total_co = cur.getCount();
-        String master_cnt=total_co+"건";
         ViewLog("exb", "검색결과 - " + total_co+ "건");
 
         // ids and list are filled in the same loop, so a row's position in the list is its index
@@ -377,7 +375,6 @@ public class MainActivity extends AppCompatActivity {
         rsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                String.valueOf(parent.getItemAtPosition(position));
                 ViewLog("exb", "조회 :" + String.valueOf(ids.get(position)));
                 rsList.setVisibility(View.VISIBLE);
                 WORD_VIEW(ids.get(position));
@@ -399,7 +396,6 @@ public class MainActivity extends AppCompatActivity {
 		int wdidx=0;
 		int WD_SEQ=0;
 
-		String master_cnt=exist_co+"건";
 		String queryString;
 		// The page is cleared before the title and item calls, so one word's meanings never mix
 		// with the previous word's.
@@ -443,14 +439,9 @@ public class MainActivity extends AppCompatActivity {
 			// Expected shape: an object whose "sub" array holds entries with a "kind" and a "data"
 			// array of objects with "mean" and "sentence". Each level has its own catch, so a bad
 			// entry ends only the loop at its level.
-			String jsonString = WD_MEANDATA;
-
-			List items = new ArrayList();
-
-
 			try {
                 JSONObject jObject = (JSONObject) new JSONParser()
-                        .parse(jsonString);
+                        .parse(WD_MEANDATA);
 
                 try {
                     JSONArray subArray = (JSONArray) jObject.get("sub");
@@ -514,7 +505,6 @@ public class MainActivity extends AppCompatActivity {
 		String W_ID = 		"";
 		String W_NAME = 	"";
 		String W_SEQ = 	"";
-        String D_ID = "";
 		Cursor dcur=null;
         // An id of 0 means there is no word to record.
         if(WD_ID!=0){
@@ -562,14 +552,12 @@ public class MainActivity extends AppCompatActivity {
 						DB_EXEC(sql);
 
 
-				// This check only logs whether the insert landed. Nothing else reads D_ID.
+				// This check only logs whether the insert landed.
 				sql = "select _id, w_name from "+TB_WORD_HISTORY+" where w_id="+WD_ID+" and w_seq = "+WD_SEQ+"";
 				cur.close();
 				cur = db.rawQuery(sql, null);
 				exist_co = cur.getCount();
 				if(exist_co>=1) {
-					cur.moveToNext();
-					D_ID	=	cur.getString(0);
 					ViewLog("exb", "이전검색저장완료 - " + W_NAME);
 				}else{
 					ViewLog("exb", "이전검색저장실패 - " + W_NAME);
@@ -596,7 +584,7 @@ public class MainActivity extends AppCompatActivity {
 		Cursor cur = db.rawQuery(sql, null);
 		exist_co = cur.getCount();
 		cur.close();
-		return exist_co >= 1 ? true:false;
+		return exist_co >= 1;
 	}
 
     /*즐겨찾기*/
@@ -773,7 +761,7 @@ public class MainActivity extends AppCompatActivity {
         if(db!=null) {
             try {
                 ViewLog("exb", "디비커서시작");
-                cur = db.rawQuery( "select count(*) as co from "+TB_WORD+"", null);
+                cur = db.rawQuery(sql, null);
                 ViewLog("exb", "디비커서종료(" + cur + ")");
                 exist_co = cur.getCount();
                 if (exist_co > 0) {

@@ -1,7 +1,6 @@
 package com.welvavex.kortajikDict2;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -39,7 +38,6 @@ public class aboutActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(this, MainActivity.class);
         // Finishing returns to the screen beneath this one in the back stack.
         finish();
     }
